@@ -1,40 +1,86 @@
 package compare;
 
-import a.a.a.a.e;
-import a.a.a.a.g;
-import a.a.a.a.h;
-import a.a.a.a.i;
-import a.a.a.a.j;
-import a.a.a.a.k;
-import a.a.a.a.l;
-import a.a.a.a.m;
-import a.a.a.a.n;
-import a.a.a.a.p;
-import a.a.a.a.q;
-import a.a.a.b.aa;
-import a.a.a.b.ab;
-import a.a.a.b.ac;
-import a.a.a.b.ad;
-import a.a.a.b.ae;
-import a.a.a.b.af;
-import a.a.a.b.ag;
-import a.a.a.b.ah;
-import a.a.a.b.ai;
-import a.a.a.b.o;
-import a.a.a.b.r;
-import a.a.a.b.t;
-import a.a.a.b.u;
-import a.a.a.b.v;
-import a.a.a.b.w;
-import a.a.a.b.x;
-import a.a.a.b.y;
-import a.a.a.b.z;
-import a.a.a.c.s;
-import a.a.a.c_2;
-import a.a.a.d_2;
-import compare.c;
-import a.a.a.e_2;
-import a.a.a.f;
+import japa.parser.ast.body.ConstructorDeclaration;
+import japa.parser.ast.body.EmptyTypeDeclaration;
+import japa.parser.ast.body.EnumConstantDeclaration;
+import japa.parser.ast.body.EnumDeclaration;
+import japa.parser.ast.body.FieldDeclaration;
+import japa.parser.ast.body.InitializerDeclaration;
+import japa.parser.ast.body.JavadocComment;
+import japa.parser.ast.body.MethodDeclaration;
+import japa.parser.ast.body.Parameter;
+import japa.parser.ast.body.VariableDeclarator;
+import japa.parser.ast.body.VariableDeclaratorId;
+import japa.parser.ast.expr.NullLiteralExpr;
+import japa.parser.ast.expr.ObjectCreationExpr;
+import japa.parser.ast.expr.QualifiedNameExpr;
+import japa.parser.ast.expr.SingleMemberAnnotationExpr;
+import japa.parser.ast.expr.StringLiteralExpr;
+import japa.parser.ast.expr.SuperExpr;
+import japa.parser.ast.expr.ThisExpr;
+import japa.parser.ast.expr.UnaryExpr;
+import japa.parser.ast.expr.VariableDeclarationExpr;
+import japa.parser.ast.expr.FieldAccessExpr;
+import japa.parser.ast.expr.IntegerLiteralMinValueExpr;
+import japa.parser.ast.expr.LongLiteralExpr;
+import japa.parser.ast.expr.LongLiteralMinValueExpr;
+import japa.parser.ast.expr.MarkerAnnotationExpr;
+import japa.parser.ast.expr.MemberValuePair;
+import japa.parser.ast.expr.MethodCallExpr;
+import japa.parser.ast.expr.NameExpr;
+import japa.parser.ast.expr.NormalAnnotationExpr;
+import japa.parser.ast.stmt.ThrowStmt;
+import japa.parser.ast.CompilationUnit;
+import japa.parser.ast.ImportDeclaration;
+import japa.parser.ast.visitor.GenericVisitor;
+import japa.parser.ast.LineComment;
+import japa.parser.ast.Node;
+import japa.parser.ast.body.AnnotationDeclaration;
+import japa.parser.ast.body.AnnotationMemberDeclaration;
+import japa.parser.ast.body.ClassOrInterfaceDeclaration;
+import japa.parser.ast.body.EmptyMemberDeclaration;
+import japa.parser.ast.expr.ArrayAccessExpr;
+import japa.parser.ast.expr.ArrayCreationExpr;
+import japa.parser.ast.expr.ArrayInitializerExpr;
+import japa.parser.ast.expr.AssignExpr;
+import japa.parser.ast.expr.BinaryExpr;
+import japa.parser.ast.expr.BooleanLiteralExpr;
+import japa.parser.ast.expr.CastExpr;
+import japa.parser.ast.expr.CharLiteralExpr;
+import japa.parser.ast.expr.ClassExpr;
+import japa.parser.ast.expr.ConditionalExpr;
+import japa.parser.ast.expr.DoubleLiteralExpr;
+import japa.parser.ast.expr.EnclosedExpr;
+import japa.parser.ast.expr.InstanceOfExpr;
+import japa.parser.ast.expr.IntegerLiteralExpr;
+import japa.parser.ast.stmt.AssertStmt;
+import japa.parser.ast.stmt.BlockStmt;
+import japa.parser.ast.stmt.BreakStmt;
+import japa.parser.ast.stmt.CatchClause;
+import japa.parser.ast.stmt.ContinueStmt;
+import japa.parser.ast.stmt.DoStmt;
+import japa.parser.ast.stmt.EmptyStmt;
+import japa.parser.ast.stmt.ExplicitConstructorInvocationStmt;
+import japa.parser.ast.stmt.ExpressionStmt;
+import japa.parser.ast.stmt.ForStmt;
+import japa.parser.ast.stmt.ForeachStmt;
+import japa.parser.ast.stmt.IfStmt;
+import japa.parser.ast.stmt.LabeledStmt;
+import japa.parser.ast.stmt.ReturnStmt;
+import japa.parser.ast.stmt.SwitchEntryStmt;
+import japa.parser.ast.stmt.SwitchStmt;
+import japa.parser.ast.stmt.SynchronizedStmt;
+import japa.parser.ast.stmt.TryStmt;
+import japa.parser.ast.stmt.TypeDeclarationStmt;
+import japa.parser.ast.stmt.WhileStmt;
+import japa.parser.ast.type.ClassOrInterfaceType;
+import japa.parser.ast.type.PrimitiveType;
+import japa.parser.ast.type.ReferenceType;
+import japa.parser.ast.type.VoidType;
+import japa.parser.ast.type.WildcardType;
+import japa.parser.ast.BlockComment;
+import japa.parser.ast.PackageDeclaration;
+import japa.parser.ast.TypeParameter;
 
 import java.util.List;
 
@@ -45,7 +91,7 @@ import java.util.List;
  * Cheap direct comparisons are generally placed before recursive ones, so reordering affects cost
  * but not the result.
  */
-public final class NodeEquality implements c {
+public final class NodeEquality implements GenericVisitor<Object, Object> {
     /**
      * The visitor holds no fields, so a single shared instance serves every call to equal. The
      * private constructor keeps it the only one.
@@ -53,19 +99,19 @@ public final class NodeEquality implements c {
     private static final NodeEquality INSTANCE = new NodeEquality();
 
     @Override
-    public final Object visit(a.a.a.a.a_2 expr, Object data) {
+    public final Object visit(AnnotationDeclaration expr, Object data) {
         // The cast relies on equalNodes having already confirmed that data has the same runtime
         // class as expr. Calling this method directly with another type throws ClassCastException.
-        a.a.a.a.a_2 o = (a.a.a.a.a_2) data;
+        AnnotationDeclaration o = (AnnotationDeclaration) data;
         // This comparison uses != directly instead of equalValues. For a reference-typed result,
         // only the identical instance passes.
-        if (expr.k() != o.k()) {
+        if (expr.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.l(), o.l())) {
+        } else if (!equalValues(expr.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.i(), o.i())) {
+        } else if (!equalValues(expr.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.j(), o.j())) {
+        } else if (!equalValues(expr.getMembers(), o.getMembers())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -73,43 +119,19 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.a.b_2 patt, Object data) {
-        a.a.a.a.b_2 o = (a.a.a.a.b_2) data;
-        if (patt.b() != o.b()) {
+    public final Object visit(AnnotationMemberDeclaration patt, Object data) {
+        AnnotationMemberDeclaration o = (AnnotationMemberDeclaration) data;
+        if (patt.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalValues(patt.c(), o.c())) {
+        } else if (!equalValues(patt.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalValues(patt.i(), o.i())) {
+        } else if (!equalValues(patt.getAnnotations(), o.getAnnotations())) {
             // Child nodes are compared with equalNodes, which recurses through the visitor. Fields
             // above are compared as plain values with equals.
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+        } else if (!equalNodes(patt.getDefaultValue(), o.getDefaultValue())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.d(), o.d())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.a.d expr, Object data) {
-        a.a.a.a.d o = (a.a.a.a.d) data;
-        if (expr.k() != o.k()) {
-            return Boolean.FALSE;
-        } else if (expr.d() != o.d()) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.l(), o.l())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.i(), o.i())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.j(), o.j())) {
+        } else if (!equalNodes(patt.getType(), o.getType())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -117,21 +139,45 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(e expr, Object data) {
-        e o = (e) data;
-        if (expr.b() != o.b()) {
+    public final Object visit(ClassOrInterfaceDeclaration expr, Object data) {
+        ClassOrInterfaceDeclaration o = (ClassOrInterfaceDeclaration) data;
+        if (expr.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.c(), o.c())) {
+        } else if (expr.isInterface() != o.isInterface()) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.i(), o.i())) {
+        } else if (!equalValues(expr.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(expr.a(), o.a())) {
+        } else if (!equalValues(expr.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.d(), o.d())) {
+        } else if (!equalValues(expr.getTypeParameters(), o.getTypeParameters())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.j(), o.j())) {
+        } else if (!equalValues(expr.getExtends(), o.getExtends())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.k(), o.k())) {
+        } else if (!equalValues(expr.getImplements(), o.getImplements())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getMembers(), o.getMembers())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ConstructorDeclaration expr, Object data) {
+        ConstructorDeclaration o = (ConstructorDeclaration) data;
+        if (expr.getModifiers() != o.getModifiers()) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getAnnotations(), o.getAnnotations())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getBlock(), o.getBlock())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getParameters(), o.getParameters())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getThrows(), o.getThrows())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getTypeParameters(), o.getTypeParameters())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -143,7 +189,7 @@ public final class NodeEquality implements c {
      * contents take part, so changes inside such nodes are invisible to this comparison.
      */
     @Override
-    public final Object visit(a.a.a.a.f decl, Object data) {
+    public final Object visit(EmptyMemberDeclaration decl, Object data) {
         return Boolean.TRUE;
     }
 
@@ -152,40 +198,20 @@ public final class NodeEquality implements c {
      * instances requires a check here.
      */
     @Override
-    public final Object visit(g decl, Object data) {
+    public final Object visit(EmptyTypeDeclaration decl, Object data) {
         return Boolean.TRUE;
     }
 
     @Override
-    public final Object visit(h stmt, Object data) {
-        h o = (h) data;
-        if (!equalValues(stmt.c(), o.c())) {
+    public final Object visit(EnumConstantDeclaration stmt, Object data) {
+        EnumConstantDeclaration o = (EnumConstantDeclaration) data;
+        if (!equalValues(stmt.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalValues(stmt.i(), o.i())) {
+        } else if (!equalValues(stmt.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
-        } else if (!equalValues(stmt.a(), o.a())) {
+        } else if (!equalValues(stmt.getArgs(), o.getArgs())) {
             return Boolean.FALSE;
-        } else if (!equalValues(stmt.b(), o.b())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(i stmt, Object data) {
-        i o = (i) data;
-        if (stmt.k() != o.k()) {
-            return Boolean.FALSE;
-        } else if (!equalValues(stmt.l(), o.l())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(stmt.i(), o.i())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(stmt.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(stmt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(stmt.j(), o.j())) {
+        } else if (!equalValues(stmt.getClassBody(), o.getClassBody())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -193,15 +219,19 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(j proc, Object data) {
-        j o = (j) data;
-        if (proc.a() != o.a()) {
+    public final Object visit(EnumDeclaration stmt, Object data) {
+        EnumDeclaration o = (EnumDeclaration) data;
+        if (stmt.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalValues(proc.i(), o.i())) {
+        } else if (!equalValues(stmt.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(proc.b(), o.b())) {
+        } else if (!equalValues(stmt.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
-        } else if (!equalValues(proc.c(), o.c())) {
+        } else if (!equalValues(stmt.getImplements(), o.getImplements())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(stmt.getEntries(), o.getEntries())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(stmt.getMembers(), o.getMembers())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -209,11 +239,27 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(k ty, Object data) {
-        k o = (k) data;
-        if (!equalNodes(ty.a(), o.a())) {
+    public final Object visit(FieldDeclaration proc, Object data) {
+        FieldDeclaration o = (FieldDeclaration) data;
+        if (proc.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalValues(ty.i(), o.i())) {
+        } else if (!equalValues(proc.getAnnotations(), o.getAnnotations())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(proc.getType(), o.getType())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(proc.getVariables(), o.getVariables())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(InitializerDeclaration ty, Object data) {
+        InitializerDeclaration o = (InitializerDeclaration) data;
+        if (!equalNodes(ty.getBlock(), o.getBlock())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(ty.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -224,9 +270,9 @@ public final class NodeEquality implements c {
      * Only a single field decides equality for this type. Any other state it carries is ignored.
      */
     @Override
-    public final Object visit(l use, Object data) {
-        l o = (l) data;
-        if (!equalValues(use.a(), o.a())) {
+    public final Object visit(JavadocComment use, Object data) {
+        JavadocComment o = (JavadocComment) data;
+        if (!equalValues(use.getContent(), o.getContent())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -234,41 +280,25 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(m decl, Object data) {
-        m o = (m) data;
-        if (decl.c() != o.c()) {
+    public final Object visit(MethodDeclaration decl, Object data) {
+        MethodDeclaration o = (MethodDeclaration) data;
+        if (decl.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (decl.a() != o.a()) {
+        } else if (decl.getArrayCount() != o.getArrayCount()) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.d(), o.d())) {
+        } else if (!equalValues(decl.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(decl.l(), o.l())) {
+        } else if (!equalNodes(decl.getType(), o.getType())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.i(), o.i())) {
+        } else if (!equalValues(decl.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(decl.b(), o.b())) {
+        } else if (!equalNodes(decl.getBody(), o.getBody())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.j(), o.j())) {
+        } else if (!equalValues(decl.getParameters(), o.getParameters())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.k(), o.k())) {
+        } else if (!equalValues(decl.getThrows(), o.getThrows())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.m(), o.m())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(n ext, Object data) {
-        n o = (n) data;
-        if (ext.c() != o.c()) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(ext.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(ext.d(), o.d())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(ext.a(), o.a())) {
+        } else if (!equalValues(decl.getTypeParameters(), o.getTypeParameters())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -276,23 +306,15 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.a.p decl, Object data) {
-        a.a.a.a.p o = (a.a.a.a.p) data;
-        if (!equalNodes(decl.a(), o.a())) {
+    public final Object visit(Parameter ext, Object data) {
+        Parameter o = (Parameter) data;
+        if (ext.getModifiers() != o.getModifiers()) {
             return Boolean.FALSE;
-        } else if (!equalNodes(decl.b(), o.b())) {
+        } else if (!equalNodes(ext.getId(), o.getId())) {
             return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(q stmt, Object data) {
-        q o = (q) data;
-        if (stmt.a() != o.a()) {
+        } else if (!equalNodes(ext.getType(), o.getType())) {
             return Boolean.FALSE;
-        } else if (!equalValues(stmt.b(), o.b())) {
+        } else if (!equalValues(ext.getAnnotations(), o.getAnnotations())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -300,9 +322,33 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.a_2 decl, Object data) {
-        a.a.a.a_2 o = (a.a.a.a_2) data;
-        if (!equalValues(decl.a(), o.a())) {
+    public final Object visit(VariableDeclarator decl, Object data) {
+        VariableDeclarator o = (VariableDeclarator) data;
+        if (!equalNodes(decl.getId(), o.getId())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(decl.getInit(), o.getInit())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(VariableDeclaratorId stmt, Object data) {
+        VariableDeclaratorId o = (VariableDeclaratorId) data;
+        if (stmt.getArrayCount() != o.getArrayCount()) {
+            return Boolean.FALSE;
+        } else if (!equalValues(stmt.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(BlockComment decl, Object data) {
+        BlockComment o = (BlockComment) data;
+        if (!equalValues(decl.getContent(), o.getContent())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -313,34 +359,22 @@ public final class NodeEquality implements c {
      * This is unconditionally equal. The class match in equalNodes is the only thing compared.
      */
     @Override
-    public final Object visit(a.a.a.b.aa decl, Object data) {
+    public final Object visit(NullLiteralExpr decl, Object data) {
         return Boolean.TRUE;
     }
 
     @Override
-    public final Object visit(ab decl, Object data) {
-        ab o = (ab) data;
-        if (!equalNodes(decl.c(), o.c())) {
+    public final Object visit(ObjectCreationExpr decl, Object data) {
+        ObjectCreationExpr o = (ObjectCreationExpr) data;
+        if (!equalNodes(decl.getScope(), o.getScope())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(decl.d(), o.d())) {
+        } else if (!equalNodes(decl.getType(), o.getType())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.a(), o.a())) {
+        } else if (!equalValues(decl.getAnonymousClassBody(), o.getAnonymousClassBody())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.b(), o.b())) {
+        } else if (!equalValues(decl.getArgs(), o.getArgs())) {
             return Boolean.FALSE;
-        } else if (!equalValues(decl.h(), o.h())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(ac use, Object data) {
-        ac o = (ac) data;
-        if (!equalNodes(use.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(use.a(), o.a())) {
+        } else if (!equalValues(decl.getTypeArgs(), o.getTypeArgs())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -348,21 +382,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(ad ty, Object data) {
-        ad o = (ad) data;
-        if (!equalNodes(ty.a(), o.a())) {
+    public final Object visit(QualifiedNameExpr use, Object data) {
+        QualifiedNameExpr o = (QualifiedNameExpr) data;
+        if (!equalNodes(use.getQualifier(), o.getQualifier())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(ty.b(), o.b())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(ae stmt, Object data) {
-        ae o = (ae) data;
-        if (!equalValues(stmt.b(), o.b())) {
+        } else if (!equalValues(use.getName(), o.getName())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -370,9 +394,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(af stmt, Object data) {
-        af o = (af) data;
-        if (!equalNodes(stmt.a(), o.a())) {
+    public final Object visit(SingleMemberAnnotationExpr ty, Object data) {
+        SingleMemberAnnotationExpr o = (SingleMemberAnnotationExpr) data;
+        if (!equalNodes(ty.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(ty.getMemberValue(), o.getMemberValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -380,9 +406,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(ag stmt, Object data) {
-        ag o = (ag) data;
-        if (!equalNodes(stmt.a(), o.a())) {
+    public final Object visit(StringLiteralExpr stmt, Object data) {
+        StringLiteralExpr o = (StringLiteralExpr) data;
+        if (!equalValues(stmt.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -390,11 +416,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(ah patt, Object data) {
-        ah o = (ah) data;
-        if (patt.b() != o.b()) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+    public final Object visit(SuperExpr stmt, Object data) {
+        SuperExpr o = (SuperExpr) data;
+        if (!equalNodes(stmt.getClassExpr(), o.getClassExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -402,15 +426,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(ai patt, Object data) {
-        ai o = (ai) data;
-        if (patt.b() != o.b()) {
-            return Boolean.FALSE;
-        } else if (!equalValues(patt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(patt.d(), o.d())) {
+    public final Object visit(ThisExpr stmt, Object data) {
+        ThisExpr o = (ThisExpr) data;
+        if (!equalNodes(stmt.getClassExpr(), o.getClassExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -418,27 +436,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.b_2 patt, Object data) {
-        a.a.a.b.b_2 o = (a.a.a.b.b_2) data;
-        if (!equalNodes(patt.b(), o.b())) {
+    public final Object visit(UnaryExpr patt, Object data) {
+        UnaryExpr o = (UnaryExpr) data;
+        if (patt.getOperator() != o.getOperator()) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.b.c expr, Object data) {
-        a.a.a.b.c o = (a.a.a.b.c) data;
-        if (expr.a() != o.a()) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.d(), o.d())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.b(), o.b())) {
+        } else if (!equalNodes(patt.getExpr(), o.getExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -446,9 +448,15 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.d patt, Object data) {
-        a.a.a.b.d o = (a.a.a.b.d) data;
-        if (!equalValues(patt.a(), o.a())) {
+    public final Object visit(VariableDeclarationExpr patt, Object data) {
+        VariableDeclarationExpr o = (VariableDeclarationExpr) data;
+        if (patt.getModifiers() != o.getModifiers()) {
+            return Boolean.FALSE;
+        } else if (!equalValues(patt.getAnnotations(), o.getAnnotations())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getType(), o.getType())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(patt.getVars(), o.getVars())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -456,13 +464,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.e patt, Object data) {
-        a.a.a.b.e o = (a.a.a.b.e) data;
-        if (patt.a() != o.a()) {
+    public final Object visit(ArrayAccessExpr patt, Object data) {
+        ArrayAccessExpr o = (ArrayAccessExpr) data;
+        if (!equalNodes(patt.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.c(), o.c())) {
+        } else if (!equalNodes(patt.getIndex(), o.getIndex())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -470,23 +476,15 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.f patt, Object data) {
-        a.a.a.b.f o = (a.a.a.b.f) data;
-        if (patt.b() != o.b()) {
+    public final Object visit(ArrayCreationExpr expr, Object data) {
+        ArrayCreationExpr o = (ArrayCreationExpr) data;
+        if (expr.getArrayCount() != o.getArrayCount()) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+        } else if (!equalNodes(expr.getType(), o.getType())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.c(), o.c())) {
+        } else if (!equalNodes(expr.getInitializer(), o.getInitializer())) {
             return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.b.g expr, Object data) {
-        a.a.a.b.g o = (a.a.a.b.g) data;
-        if (expr.a() != o.a()) {
+        } else if (!equalValues(expr.getDimensions(), o.getDimensions())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -494,11 +492,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.h patt, Object data) {
-        a.a.a.b.h o = (a.a.a.b.h) data;
-        if (!equalNodes(patt.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+    public final Object visit(ArrayInitializerExpr patt, Object data) {
+        ArrayInitializerExpr o = (ArrayInitializerExpr) data;
+        if (!equalValues(patt.getValues(), o.getValues())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -506,9 +502,13 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.i expr, Object data) {
-        a.a.a.b.i o = (a.a.a.b.i) data;
-        if (!equalValues(expr.b(), o.b())) {
+    public final Object visit(AssignExpr patt, Object data) {
+        AssignExpr o = (AssignExpr) data;
+        if (patt.getOperator() != o.getOperator()) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getTarget(), o.getTarget())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -516,9 +516,13 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.j expr, Object data) {
-        a.a.a.b.j o = (a.a.a.b.j) data;
-        if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(BinaryExpr patt, Object data) {
+        BinaryExpr o = (BinaryExpr) data;
+        if (patt.getOperator() != o.getOperator()) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getLeft(), o.getLeft())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getRight(), o.getRight())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -526,13 +530,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.k expr, Object data) {
-        a.a.a.b.k o = (a.a.a.b.k) data;
-        if (!equalNodes(expr.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
+    public final Object visit(BooleanLiteralExpr expr, Object data) {
+        BooleanLiteralExpr o = (BooleanLiteralExpr) data;
+        if (expr.getValue() != o.getValue()) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -540,9 +540,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.l patt, Object data) {
-        a.a.a.b.l o = (a.a.a.b.l) data;
-        if (!equalValues(patt.b(), o.b())) {
+    public final Object visit(CastExpr patt, Object data) {
+        CastExpr o = (CastExpr) data;
+        if (!equalNodes(patt.getType(), o.getType())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getExpr(), o.getExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -550,9 +552,53 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.m patt, Object data) {
-        a.a.a.b.m o = (a.a.a.b.m) data;
-        if (!equalNodes(patt.a(), o.a())) {
+    public final Object visit(CharLiteralExpr expr, Object data) {
+        CharLiteralExpr o = (CharLiteralExpr) data;
+        if (!equalValues(expr.getValue(), o.getValue())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ClassExpr expr, Object data) {
+        ClassExpr o = (ClassExpr) data;
+        if (!equalNodes(expr.getType(), o.getType())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ConditionalExpr expr, Object data) {
+        ConditionalExpr o = (ConditionalExpr) data;
+        if (!equalNodes(expr.getCondition(), o.getCondition())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getThenExpr(), o.getThenExpr())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getElseExpr(), o.getElseExpr())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(DoubleLiteralExpr patt, Object data) {
+        DoubleLiteralExpr o = (DoubleLiteralExpr) data;
+        if (!equalValues(patt.getValue(), o.getValue())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(EnclosedExpr patt, Object data) {
+        EnclosedExpr o = (EnclosedExpr) data;
+        if (!equalNodes(patt.getInner(), o.getInner())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -563,25 +609,13 @@ public final class NodeEquality implements c {
      * The local variable is named other because o is already taken by the type name in this scope.
      */
     @Override
-    public final Object visit(o expr, Object data) {
-        o other = (o) data;
-        if (!equalNodes(expr.b(), other.b())) {
+    public final Object visit(FieldAccessExpr expr, Object data) {
+        FieldAccessExpr other = (FieldAccessExpr) data;
+        if (!equalNodes(expr.getScope(), other.getScope())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.a(), other.a())) {
+        } else if (!equalValues(expr.getField(), other.getField())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.c(), other.c())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.b.p expr, Object data) {
-        a.a.a.b.p o = (a.a.a.b.p) data;
-        if (!equalNodes(expr.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
+        } else if (!equalValues(expr.getTypeArgs(), other.getTypeArgs())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -589,9 +623,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.b.q expr, Object data) {
-        a.a.a.b.q o = (a.a.a.b.q) data;
-        if (!equalValues(expr.b(), o.b())) {
+    public final Object visit(InstanceOfExpr expr, Object data) {
+        InstanceOfExpr o = (InstanceOfExpr) data;
+        if (!equalNodes(expr.getExpr(), o.getExpr())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getType(), o.getType())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -599,9 +635,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(r pat1, Object data) {
-        r o = (r) data;
-        if (!equalValues(pat1.b(), o.b())) {
+    public final Object visit(IntegerLiteralExpr expr, Object data) {
+        IntegerLiteralExpr o = (IntegerLiteralExpr) data;
+        if (!equalValues(expr.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -609,9 +645,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(t pat1, Object data) {
-        t o = (t) data;
-        if (!equalValues(pat1.b(), o.b())) {
+    public final Object visit(IntegerLiteralMinValueExpr pat1, Object data) {
+        IntegerLiteralMinValueExpr o = (IntegerLiteralMinValueExpr) data;
+        if (!equalValues(pat1.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -619,9 +655,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(u pat1, Object data) {
-        u o = (u) data;
-        if (!equalValues(pat1.b(), o.b())) {
+    public final Object visit(LongLiteralExpr pat1, Object data) {
+        LongLiteralExpr o = (LongLiteralExpr) data;
+        if (!equalValues(pat1.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -629,9 +665,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(v pat1, Object data) {
-        v o = (v) data;
-        if (!equalNodes(pat1.a(), o.a())) {
+    public final Object visit(LongLiteralMinValueExpr pat1, Object data) {
+        LongLiteralMinValueExpr o = (LongLiteralMinValueExpr) data;
+        if (!equalValues(pat1.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -639,11 +675,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(w pat1, Object data) {
-        w o = (w) data;
-        if (!equalValues(pat1.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(pat1.b(), o.b())) {
+    public final Object visit(MarkerAnnotationExpr pat1, Object data) {
+        MarkerAnnotationExpr o = (MarkerAnnotationExpr) data;
+        if (!equalNodes(pat1.getName(), o.getName())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -651,15 +685,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(x pat1, Object data) {
-        x o = (x) data;
-        if (!equalNodes(pat1.c(), o.c())) {
+    public final Object visit(MemberValuePair pat1, Object data) {
+        MemberValuePair o = (MemberValuePair) data;
+        if (!equalValues(pat1.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalValues(pat1.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(pat1.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(pat1.d(), o.d())) {
+        } else if (!equalNodes(pat1.getValue(), o.getValue())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -667,9 +697,15 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(y term, Object data) {
-        y o = (y) data;
-        if (!equalValues(term.a(), o.a())) {
+    public final Object visit(MethodCallExpr pat1, Object data) {
+        MethodCallExpr o = (MethodCallExpr) data;
+        if (!equalNodes(pat1.getScope(), o.getScope())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(pat1.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(pat1.getArgs(), o.getArgs())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(pat1.getTypeArgs(), o.getTypeArgs())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -677,11 +713,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(z patt, Object data) {
-        z o = (z) data;
-        if (!equalNodes(patt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(patt.b(), o.b())) {
+    public final Object visit(NameExpr term, Object data) {
+        NameExpr o = (NameExpr) data;
+        if (!equalValues(term.getName(), o.getName())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -689,21 +723,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.a_2 expr, Object data) {
-        a.a.a.c.a_2 o = (a.a.a.c.a_2) data;
-        if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(NormalAnnotationExpr patt, Object data) {
+        NormalAnnotationExpr o = (NormalAnnotationExpr) data;
+        if (!equalNodes(patt.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.c.b_2 expr, Object data) {
-        a.a.a.c.b_2 o = (a.a.a.c.b_2) data;
-        if (!equalValues(expr.a(), o.a())) {
+        } else if (!equalValues(patt.getPairs(), o.getPairs())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -711,9 +735,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.c expr, Object data) {
-        a.a.a.c.c o = (a.a.a.c.c) data;
-        if (!equalValues(expr.a(), o.a())) {
+    public final Object visit(AssertStmt expr, Object data) {
+        AssertStmt o = (AssertStmt) data;
+        if (!equalNodes(expr.getCheck(), o.getCheck())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getMessage(), o.getMessage())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -721,11 +747,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.d expr, Object data) {
-        a.a.a.c.d o = (a.a.a.c.d) data;
-        if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(BlockStmt expr, Object data) {
+        BlockStmt o = (BlockStmt) data;
+        if (!equalValues(expr.getStmts(), o.getStmts())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -733,9 +757,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.e expr, Object data) {
-        a.a.a.c.e o = (a.a.a.c.e) data;
-        if (!equalValues(expr.a(), o.a())) {
+    public final Object visit(BreakStmt expr, Object data) {
+        BreakStmt o = (BreakStmt) data;
+        if (!equalValues(expr.getId(), o.getId())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -743,11 +767,33 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.f expr, Object data) {
-        a.a.a.c.f o = (a.a.a.c.f) data;
-        if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(CatchClause expr, Object data) {
+        CatchClause o = (CatchClause) data;
+        if (!equalNodes(expr.getExcept(), o.getExcept())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
+        } else if (!equalNodes(expr.getCatchBlock(), o.getCatchBlock())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ContinueStmt expr, Object data) {
+        ContinueStmt o = (ContinueStmt) data;
+        if (!equalValues(expr.getId(), o.getId())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(DoStmt expr, Object data) {
+        DoStmt o = (DoStmt) data;
+        if (!equalNodes(expr.getBody(), o.getBody())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getCondition(), o.getCondition())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -758,28 +804,18 @@ public final class NodeEquality implements c {
      * This is unconditionally equal for same-class instances. Contents are not inspected.
      */
     @Override
-    public final Object visit(a.a.a.c.g patt, Object data) {
+    public final Object visit(EmptyStmt patt, Object data) {
         return Boolean.TRUE;
     }
 
     @Override
-    public final Object visit(a.a.a.c.h expr, Object data) {
-        a.a.a.c.h o = (a.a.a.c.h) data;
-        if (!equalNodes(expr.b(), o.b())) {
+    public final Object visit(ExplicitConstructorInvocationStmt expr, Object data) {
+        ExplicitConstructorInvocationStmt o = (ExplicitConstructorInvocationStmt) data;
+        if (!equalNodes(expr.getExpr(), o.getExpr())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.a(), o.a())) {
+        } else if (!equalValues(expr.getArgs(), o.getArgs())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.c(), o.c())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.c.i term, Object data) {
-        a.a.a.c.i o = (a.a.a.c.i) data;
-        if (!equalNodes(term.a(), o.a())) {
+        } else if (!equalValues(expr.getTypeArgs(), o.getTypeArgs())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -787,15 +823,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.j expr, Object data) {
-        a.a.a.c.j o = (a.a.a.c.j) data;
-        if (!equalValues(expr.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.d(), o.d())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(ExpressionStmt term, Object data) {
+        ExpressionStmt o = (ExpressionStmt) data;
+        if (!equalNodes(term.getExpression(), o.getExpression())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -803,27 +833,15 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.k patt, Object data) {
-        a.a.a.c.k o = (a.a.a.c.k) data;
-        if (!equalNodes(patt.c(), o.c())) {
+    public final Object visit(ForStmt expr, Object data) {
+        ForStmt o = (ForStmt) data;
+        if (!equalValues(expr.getInit(), o.getInit())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.b(), o.b())) {
+        } else if (!equalNodes(expr.getCompare(), o.getCompare())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+        } else if (!equalValues(expr.getUpdate(), o.getUpdate())) {
             return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(a.a.a.c.l patt, Object data) {
-        a.a.a.c.l o = (a.a.a.c.l) data;
-        if (!equalNodes(patt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.c(), o.c())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.b(), o.b())) {
+        } else if (!equalNodes(expr.getBody(), o.getBody())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -831,9 +849,13 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.m patt, Object data) {
-        a.a.a.c.m o = (a.a.a.c.m) data;
-        if (!equalNodes(patt.b(), o.b())) {
+    public final Object visit(ForeachStmt patt, Object data) {
+        ForeachStmt o = (ForeachStmt) data;
+        if (!equalNodes(patt.getVariable(), o.getVariable())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getIterable(), o.getIterable())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getBody(), o.getBody())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -841,9 +863,13 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.n patt, Object data) {
-        a.a.a.c.n o = (a.a.a.c.n) data;
-        if (!equalNodes(patt.a(), o.a())) {
+    public final Object visit(IfStmt patt, Object data) {
+        IfStmt o = (IfStmt) data;
+        if (!equalNodes(patt.getCondition(), o.getCondition())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getThenStmt(), o.getThenStmt())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getElseStmt(), o.getElseStmt())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -851,11 +877,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.p patt, Object data) {
-        a.a.a.c.p o = (a.a.a.c.p) data;
-        if (!equalNodes(patt.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(patt.b(), o.b())) {
+    public final Object visit(LabeledStmt patt, Object data) {
+        LabeledStmt o = (LabeledStmt) data;
+        if (!equalNodes(patt.getStmt(), o.getStmt())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -863,11 +887,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.q pat1, Object data) {
-        a.a.a.c.q o = (a.a.a.c.q) data;
-        if (!equalNodes(pat1.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(pat1.a(), o.a())) {
+    public final Object visit(ReturnStmt patt, Object data) {
+        ReturnStmt o = (ReturnStmt) data;
+        if (!equalNodes(patt.getExpr(), o.getExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -875,21 +897,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.r pat1, Object data) {
-        a.a.a.c.r o = (a.a.a.c.r) data;
-        if (!equalNodes(pat1.b(), o.b())) {
+    public final Object visit(SwitchEntryStmt patt, Object data) {
+        SwitchEntryStmt o = (SwitchEntryStmt) data;
+        if (!equalNodes(patt.getLabel(), o.getLabel())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(pat1.a(), o.a())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(s term, Object data) {
-        s o = (s) data;
-        if (!equalNodes(term.a(), o.a())) {
+        } else if (!equalValues(patt.getStmts(), o.getStmts())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -897,13 +909,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.t pat1, Object data) {
-        a.a.a.c.t o = (a.a.a.c.t) data;
-        if (!equalNodes(pat1.c(), o.c())) {
+    public final Object visit(SwitchStmt pat1, Object data) {
+        SwitchStmt o = (SwitchStmt) data;
+        if (!equalNodes(pat1.getSelector(), o.getSelector())) {
             return Boolean.FALSE;
-        } else if (!equalValues(pat1.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(pat1.b(), o.b())) {
+        } else if (!equalValues(pat1.getEntries(), o.getEntries())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -911,9 +921,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.u pat1, Object data) {
-        a.a.a.c.u o = (a.a.a.c.u) data;
-        if (!equalNodes(pat1.a(), o.a())) {
+    public final Object visit(SynchronizedStmt pat1, Object data) {
+        SynchronizedStmt o = (SynchronizedStmt) data;
+        if (!equalNodes(pat1.getExpr(), o.getExpr())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(pat1.getBlock(), o.getBlock())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -921,11 +933,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.c.v patt, Object data) {
-        a.a.a.c.v o = (a.a.a.c.v) data;
-        if (!equalNodes(patt.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(patt.a(), o.a())) {
+    public final Object visit(ThrowStmt term, Object data) {
+        ThrowStmt o = (ThrowStmt) data;
+        if (!equalNodes(term.getExpr(), o.getExpr())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -933,15 +943,13 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(c_2 expr, Object data) {
-        c_2 o = (c_2) data;
-        if (!equalNodes(expr.c(), o.c())) {
+    public final Object visit(TryStmt pat1, Object data) {
+        TryStmt o = (TryStmt) data;
+        if (!equalNodes(pat1.getTryBlock(), o.getTryBlock())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.b(), o.b())) {
+        } else if (!equalValues(pat1.getCatchs(), o.getCatchs())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.d(), o.d())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.a(), o.a())) {
+        } else if (!equalNodes(pat1.getFinallyBlock(), o.getFinallyBlock())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -949,13 +957,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.d.a_2 expr, Object data) {
-        a.a.a.d.a_2 o = (a.a.a.d.a_2) data;
-        if (!equalValues(expr.a(), o.a())) {
-            return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.c(), o.c())) {
+    public final Object visit(TypeDeclarationStmt pat1, Object data) {
+        TypeDeclarationStmt o = (TypeDeclarationStmt) data;
+        if (!equalNodes(pat1.getTypeDeclaration(), o.getTypeDeclaration())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -963,9 +967,11 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.d.b_2 expr, Object data) {
-        a.a.a.d.b_2 o = (a.a.a.d.b_2) data;
-        if (expr.a() != o.a()) {
+    public final Object visit(WhileStmt patt, Object data) {
+        WhileStmt o = (WhileStmt) data;
+        if (!equalNodes(patt.getCondition(), o.getCondition())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(patt.getBody(), o.getBody())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -973,11 +979,51 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.d.c expr, Object data) {
-        a.a.a.d.c o = (a.a.a.d.c) data;
-        if (expr.a() != o.a()) {
+    public final Object visit(CompilationUnit expr, Object data) {
+        CompilationUnit o = (CompilationUnit) data;
+        if (!equalNodes(expr.getPackage(), o.getPackage())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
+        } else if (!equalValues(expr.getImports(), o.getImports())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getTypes(), o.getTypes())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getComments(), o.getComments())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ClassOrInterfaceType expr, Object data) {
+        ClassOrInterfaceType o = (ClassOrInterfaceType) data;
+        if (!equalValues(expr.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getScope(), o.getScope())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getTypeArgs(), o.getTypeArgs())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(PrimitiveType expr, Object data) {
+        PrimitiveType o = (PrimitiveType) data;
+        if (expr.getType() != o.getType()) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(ReferenceType expr, Object data) {
+        ReferenceType o = (ReferenceType) data;
+        if (expr.getArrayCount() != o.getArrayCount()) {
+            return Boolean.FALSE;
+        } else if (!equalNodes(expr.getType(), o.getType())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -989,26 +1035,16 @@ public final class NodeEquality implements c {
      * differ.
      */
     @Override
-    public final Object visit(a.a.a.d.e expr, Object data) {
+    public final Object visit(VoidType expr, Object data) {
         return Boolean.TRUE;
     }
 
     @Override
-    public final Object visit(a.a.a.d.f expr, Object data) {
-        a.a.a.d.f o = (a.a.a.d.f) data;
-        if (!equalNodes(expr.a(), o.a())) {
+    public final Object visit(WildcardType expr, Object data) {
+        WildcardType o = (WildcardType) data;
+        if (!equalNodes(expr.getExtends(), o.getExtends())) {
             return Boolean.FALSE;
-        } else if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else {
-            return Boolean.TRUE;
-        }
-    }
-
-    @Override
-    public final Object visit(d_2 expr, Object data) {
-        d_2 o = (d_2) data;
-        if (!equalNodes(expr.a(), o.a())) {
+        } else if (!equalNodes(expr.getSuper(), o.getSuper())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -1016,9 +1052,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(e_2 expr, Object data) {
-        e_2 o = (e_2) data;
-        if (!equalValues(expr.a(), o.a())) {
+    public final Object visit(ImportDeclaration expr, Object data) {
+        ImportDeclaration o = (ImportDeclaration) data;
+        if (!equalNodes(expr.getName(), o.getName())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -1026,11 +1062,9 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.g expr, Object data) {
-        a.a.a.g o = (a.a.a.g) data;
-        if (!equalNodes(expr.b(), o.b())) {
-            return Boolean.FALSE;
-        } else if (!equalValues(expr.a(), o.a())) {
+    public final Object visit(LineComment expr, Object data) {
+        LineComment o = (LineComment) data;
+        if (!equalValues(expr.getContent(), o.getContent())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -1038,11 +1072,23 @@ public final class NodeEquality implements c {
     }
 
     @Override
-    public final Object visit(a.a.a.h expr, Object data) {
-        a.a.a.h o = (a.a.a.h) data;
-        if (!equalValues(expr.a(), o.a())) {
+    public final Object visit(PackageDeclaration expr, Object data) {
+        PackageDeclaration o = (PackageDeclaration) data;
+        if (!equalNodes(expr.getName(), o.getName())) {
             return Boolean.FALSE;
-        } else if (!equalValues(expr.b(), o.b())) {
+        } else if (!equalValues(expr.getAnnotations(), o.getAnnotations())) {
+            return Boolean.FALSE;
+        } else {
+            return Boolean.TRUE;
+        }
+    }
+
+    @Override
+    public final Object visit(TypeParameter expr, Object data) {
+        TypeParameter o = (TypeParameter) data;
+        if (!equalValues(expr.getName(), o.getName())) {
+            return Boolean.FALSE;
+        } else if (!equalValues(expr.getTypeBound(), o.getTypeBound())) {
             return Boolean.FALSE;
         } else {
             return Boolean.TRUE;
@@ -1055,7 +1101,7 @@ public final class NodeEquality implements c {
      * methods list. The comparison is read-only and shares one stateless instance, so concurrent
      * callers do not interfere.
      */
-    public static boolean equal(f pat1, f o) {
+    public static boolean equal(Node pat1, Node o) {
         return INSTANCE.equalNodes(pat1, o);
     }
 
@@ -1063,7 +1109,7 @@ public final class NodeEquality implements c {
     }
 
     // List overload: compares element by element with equalNodes
-    private <T extends f> boolean equalValues(List<T> xs, List<T> ys) {
+    private <T extends Node> boolean equalValues(List<T> xs, List<T> ys) {
         if (xs == null) {
             return ys == null;
         }
@@ -1087,7 +1133,7 @@ public final class NodeEquality implements c {
      * through this method or the List overload, so depth of recursion equals the depth of the
      * shallower tree along the first mismatching path. Very deep trees can exhaust the stack.
      */
-    private <T extends f> boolean equalNodes(T o1, T o2) {
+    private <T extends Node> boolean equalNodes(T o1, T o2) {
         // An identity match short-circuits before any traversal, so comparing a node with itself
         // costs nothing, and two null children count as equal. The null checks that follow ensure
         // accept is never called on null. They also make a single null side unequal rather than
@@ -1112,7 +1158,7 @@ public final class NodeEquality implements c {
         // fail when entered from here. If that check is removed or loosened to an instanceof test,
         // subclasses could reach a visit method with a mismatched data object and throw
         // ClassCastException.
-        return ((Boolean) o1.a(this, o2)).booleanValue();
+        return ((Boolean) o1.accept(this, o2)).booleanValue();
     }
 
     /**

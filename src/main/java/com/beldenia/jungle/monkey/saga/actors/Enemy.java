@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.beldenia.jungle.monkey.saga.TextureManager;
-import com.beldenia.jungle.monkey.saga.TileCollision2;
+import com.beldenia.jungle.monkey.saga.TileCollision;
 
 /**
  * Patrolling enemy whose movement, gravity and collision are advanced inside draw, so it moves
@@ -108,18 +108,18 @@ public final class Enemy {
 			float probeY = y;
 			float saveX = x;
 			// probe downwards in front of the enemy for the ground it would walk onto
-			boolean growingCollision = TileCollision2.collidesBody(saveX + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
+			boolean growingCollision = TileCollision.isClearAbove(saveX + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
 			boolean slopeCollision = false;
 			while (!slopeCollision && growingCollision && probeY >= 0) {
 				probeY -= 20;
-				growingCollision = TileCollision2.collidesBody(x + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
-				slopeCollision = TileCollision2.collidesMoving(false, false, true, x + (facingLeft ? 55 : -35), probeY, width - 20, height);
+				growingCollision = TileCollision.isClearAbove(x + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
+				slopeCollision = TileCollision.hitsWallSide(false, false, true, x + (facingLeft ? 55 : -35), probeY, width - 20, height);
 				if (probeY <= 0) {
 					slopeCollision = true;
 				}
 			}
 			
-			boolean turnAround = slopeCollision | TileCollision2.collidesMoving(!facingLeft, facingLeft, false, x, this.y, width - 20, this.height);
+			boolean turnAround = slopeCollision | TileCollision.hitsWallSide(!facingLeft, facingLeft, false, x, this.y, width - 20, this.height);
 			// An enemy that may not fall turns back whenever the probe went down at all, i.e. at a
 			// ledge edge.
 			if ((!canFall && probeY != y) || (slopeCollision || turnAround)) {
@@ -132,11 +132,11 @@ public final class Enemy {
 				fallDistance = ver;
 				moveStep = fallDistance;
 				boolean isInfallingPlace = false;
-				isInfallingPlace = TileCollision2.collidesBody(x, y, width - 20, moveStep);
+				isInfallingPlace = TileCollision.isClearAbove(x, y, width - 20, moveStep);
 				// Shrinks the fall step by whole units until it fits, but never tries below 1.
 				while (!isInfallingPlace && moveStep > 1) {
 					moveStep--;
-					isInfallingPlace = TileCollision2.collidesBody(x, y, width - 20, moveStep);
+					isInfallingPlace = TileCollision.isClearAbove(x, y, width - 20, moveStep);
 				}
 				if (isInfallingPlace) {
 					y -= moveStep;
@@ -155,13 +155,13 @@ public final class Enemy {
 			
 			if (state == STATE_WALKING) {
 				if (facingLeft) {
-					if (TileCollision2.collidesRight(x - 15, y, width - (paddingX * 2), height - paddingY, 2)) {
+					if (TileCollision.hitsWallSideWide(false, true, x - 15, y, width - (paddingX * 2), height - paddingY, 2)) {
 						x = (float) (x + 1.5);
 					} else {
 						turnAround();
 					}
 				} else {
-					if (TileCollision2.collidesLeft(x + 15, y, height - paddingY, 2)) {
+					if (TileCollision.hitsWallSideWide(true, false, x + 15, y, 0, height - paddingY, 2)) {
 						x = (float) (x - 1.5);
 					} else {
 						turnAround();

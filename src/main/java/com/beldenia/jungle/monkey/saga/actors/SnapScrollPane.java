@@ -16,13 +16,13 @@ public final class SnapScrollPane extends ScrollPane {
 	public SnapScrollPane(LevelSelectScreen scrollListener) {
 		super(null);
 		table = new Table();
-		table.defaults().b(50);
+		table.defaults().space(50);
 		super.setWidget(table);
 		this.scrollListener = scrollListener;
 	}
 
 	public void addItem(Actor actor) {
-		table.add(actor).e().c();
+		table.add(actor).expandY().fillY();
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public final class SnapScrollPane extends ScrollPane {
 		// Runs before the constructor sets table, because the ScrollPane super constructor can
 		// call setWidth.
 		if (table != null) {
-			for (com.a.a.b_2 c : table.getCells()) {
-				c.a(width);
+			for (com.esotericsoftware.tablelayout.Cell c : table.getCells()) {
+				c.width(width);
 			}
 			table.invalidate();
 		}
@@ -75,9 +75,9 @@ public final class SnapScrollPane extends ScrollPane {
 
 	public void removeSpacing(float paddingTop) {
 		if (table != null) {
-			table.defaults().b(0);
-			for (com.a.a.b_2 c : table.getCells()) {
-				c.b(0);
+			table.defaults().space(0);
+			for (com.esotericsoftware.tablelayout.Cell c : table.getCells()) {
+				c.space(0);
 			}
 			table.invalidate();
 		}

@@ -27,13 +27,13 @@ public final class GameScreen extends BaseScreen {
 					if(ResultPanel.instance.isVisible() == false && TryAgainDialog.instance.isVisible() == false
 							&& WinDialog.instance.isVisible() == false) {
 						if(PauseDialog.instance.isVisible() == true) {
-							PauseDialog.instance.close();
+							PauseDialog.instance.hide();
 							// The dialog closes before the game resumes, and the game pauses
 							// before the dialog opens.
 							this.resumeGame();
 						} else {
 							this.pauseGame();
-							PauseDialog.instance.open();
+							PauseDialog.instance.show();
 						}
 					}
 					return true;

@@ -20,7 +20,6 @@ import com.beldenia.jungle.monkey.saga.Point;
 import com.beldenia.jungle.monkey.saga.SoundManager;
 import com.beldenia.jungle.monkey.saga.TextureManager;
 import com.beldenia.jungle.monkey.saga.TileCollision;
-import com.beldenia.jungle.monkey.saga.TileCollision2;
 import com.beldenia.jungle.monkey.saga.actors.Banana;
 import com.beldenia.jungle.monkey.saga.actors.Enemy;
 import com.beldenia.jungle.monkey.saga.actors.Monkey;
@@ -134,19 +133,20 @@ public class LevelScreen extends GameStage implements ButtonListener {
 
     private void loadMap() {
         TmxMapLoader mapLoader = new TmxMapLoader();
-        this.tiledMap = mapLoader.load("map\\level" + (this.levelIndex + 1) + ".tmx");
+        this.tiledMap = mapLoader.load("map/level" + (this.levelIndex + 1) + ".tmx");
+        int mapWidthInPixels = (Integer) this.tiledMap.getProperties().get("width") * (Integer) this.tiledMap.getProperties().get("tilewidth");
+        int mapHeightInPixels = (Integer) this.tiledMap.getProperties().get("height") * (Integer) this.tiledMap.getProperties().get("tileheight");
         this.camera = (OrthographicCamera) getCamera();
         this.mapRenderer = new OrthogonalTiledMapRenderer(this.tiledMap);
         // origin holds the map size in pixels, not a position. The right-edge camera check
         // compares against origin.x.
-        this.origin.set(mapLoader.mapWidthInPixels, mapLoader.mapHeightInPixels);
+        this.origin.set(mapWidthInPixels, mapHeightInPixels);
         // The map's "height" property is in tiles. It is used to turn stored spawn rows back into
         // pixel heights.
         this.mapHeight = (Integer) this.tiledMap.getProperties().get("height");
-        TileCollision.setMap(this.tiledMap, mapLoader.mapWidthInPixels);
-        TileCollision2.setMap(this.tiledMap);
+        TileCollision.setMap(this.tiledMap, mapWidthInPixels);
         // Background parallax step per camera move.
-        this.scrollStep = (this.background.getRegionWidth() - 800) / (mapLoader.mapWidthInPixels / 3.0f);
+        this.scrollStep = (this.background.getRegionWidth() - 800) / (mapWidthInPixels / 3.0f);
     }
 
     /**
@@ -592,7 +592,7 @@ public class LevelScreen extends GameStage implements ButtonListener {
                     this.player.jumpCount = 0;
                     this.player.elapsed = 0.0f;
                     this.player.setAirborne(false);
-                    this.player.land(this.leftPressed || this.rightPressed || this.jumpPressed);
+                    this.player.stopMoving(this.leftPressed || this.rightPressed || this.jumpPressed);
                 }
             }
         }

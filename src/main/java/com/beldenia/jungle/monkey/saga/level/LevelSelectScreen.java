@@ -82,7 +82,7 @@ public final class LevelSelectScreen extends BaseScreen implements ButtonListene
         
         for(int k = 0;k<3;k++) {
         	Table t = new Table().pad(15,180,0,120);
-        	t.defaults().a(0, 0, 30, 60);
+        	t.defaults().pad(0, 0, 30, 60);
 		    for(int i = 0;i<3;i++) {
 	            t.row();
 	            for (int j = 0; j < 3; j++) {
@@ -114,7 +114,7 @@ public final class LevelSelectScreen extends BaseScreen implements ButtonListene
 			stage.addActor(pageIndicators[k]);
         }
         
-        table.add(scrollPane).d().b();
+        table.add(scrollPane).expand().fill();
         pageIndicators[0].setSelected(true);
 
 		table.addActor(soundButton);

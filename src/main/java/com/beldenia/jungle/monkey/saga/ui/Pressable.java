@@ -4,7 +4,7 @@ package com.beldenia.jungle.monkey.saga.ui;
  * Actor that reacts to press and release and carries a string key.
  */
 public interface Pressable {
-    String getKey();
+    String getName();
 
     void press();
 

@@ -26,7 +26,7 @@ public final class TextureButton extends Actor implements Pressable {
     }
     
     @Override
-    public final String getKey() {
+    public final String getName() {
     	return name;
     }
 
