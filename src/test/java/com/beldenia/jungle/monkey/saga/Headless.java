@@ -62,8 +62,12 @@ public final class Headless {
                 default: return null;
             }
         });
-        Gdx.app = proxy(Application.class, (p, m, a) ->
-                m.getName().equals("getType") ? Application.ApplicationType.Desktop : null);
+        Gdx.app = proxy(Application.class, (p, m, a) -> {
+            if (m.getName().equals("exit")) {
+                calls.add("app exit");
+            }
+            return m.getName().equals("getType") ? Application.ApplicationType.Desktop : null;
+        });
         Gdx.input = proxy(Input.class, (p, m, a) -> {
             if (m.getName().equals("setInputProcessor")) {
                 input = (InputProcessor) a[0];
