@@ -41,6 +41,8 @@ public final class Headless {
     public static String adFolder = "/nonexistent";
     public static int orientation = 0;
     public static MonkeyGame game;
+    /** When set, every level loads this map instead of its own. */
+    public static String map;
 
     private Headless() {
     }
@@ -78,6 +80,9 @@ public final class Headless {
         Gdx.files = proxy(Files.class, (p, m, a) -> {
             if (m.getName().equals("internal")) {
                 calls.add("file " + a[0]);
+                if (map != null && ((String) a[0]).startsWith("map/level")) {
+                    return files.internal(map);
+                }
             }
             try {
                 return m.invoke(files, a);
@@ -166,7 +171,10 @@ public final class Headless {
 
     private static Actor find(Group group, String name) {
         for (Actor actor : group.getChildren()) {
-            if (name.equals(actor.getName()) && actor.isVisible()) {
+            if (!actor.isVisible()) {
+                continue;
+            }
+            if (name.equals(actor.getName())) {
                 return actor;
             }
             if (actor instanceof Group) {
