@@ -5,7 +5,6 @@ import static com.beldenia.jungle.monkey.saga.Headless.field;
 import static com.beldenia.jungle.monkey.saga.Headless.find;
 import static com.beldenia.jungle.monkey.saga.Headless.frames;
 import static com.beldenia.jungle.monkey.saga.Headless.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,10 +63,11 @@ public class MenuScreenTest {
         startToMenu();
         tap("btnSound");
         assertFalse(SoundManager.isSoundEnabled());
-        assertEquals("stop sounds/music.wav", calls.get(calls.lastIndexOf("stop sounds/music.wav")));
+        assertTrue(calls.contains("stop sounds/music.wav"));
+        calls.clear();
         tap("btnSound");
         assertTrue(SoundManager.isSoundEnabled());
-        assertEquals("play sounds/music.wav", calls.get(calls.size() - 2));
+        assertTrue(calls.contains("play sounds/music.wav"));
     }
 
     @Test
