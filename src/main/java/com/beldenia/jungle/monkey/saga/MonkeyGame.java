@@ -39,8 +39,9 @@ public final class MonkeyGame extends Game {
 		bridge.exitApp();
 	}
 
+	/** Called when a dialog opens and when the menu is built. */
 	public void rateApp() {
-		bridge.rateApp();
+		bridge.hideAd();
 	}
 
 	public void shareApp() {
@@ -63,8 +64,9 @@ public final class MonkeyGame extends Game {
 		bridge.showFullAd();
 	}
 
+	/** Called by the menu's RATE button. */
 	public void hideAds() {
-		bridge.hideAd();
+		bridge.rateApp();
 	}
 
 	public void hideBanner() {

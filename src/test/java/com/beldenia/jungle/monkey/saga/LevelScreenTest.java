@@ -256,8 +256,11 @@ public class LevelScreenTest {
     public void pauseStopsTheClockAndTheEnemies() throws Exception {
         open(0);
         hold(Keys.RIGHT, 5);
+        calls.clear();
         tap("pause");
         assertTrue(PauseDialog.instance.isVisible());
+        assertTrue(calls.contains("hideAd"));
+        assertFalse(calls.contains("rateApp"));
         float time = (Float) field(level, "timeLeft");
         float enemyX = (Float) field(enemies().get(0), "x");
         frames(30);

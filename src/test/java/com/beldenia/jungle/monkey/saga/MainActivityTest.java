@@ -3,6 +3,7 @@ package com.beldenia.jungle.monkey.saga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +115,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateOpensThisAppsStorePage() throws Exception {
+    public void rateButtonOpensThisAppsStorePageAndDialogsDoNot() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).create().get();
         MonkeyGame.instance.rateApp();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        MonkeyGame.instance.hideAds();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -5,6 +5,7 @@ import static com.beldenia.jungle.monkey.saga.Headless.field;
 import static com.beldenia.jungle.monkey.saga.Headless.find;
 import static com.beldenia.jungle.monkey.saga.Headless.frames;
 import static com.beldenia.jungle.monkey.saga.Headless.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import com.beldenia.jungle.monkey.saga.level.SplashScreen;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -54,8 +56,10 @@ public class MenuScreenTest {
         assertNull(find("start"));
         frames(60);
         assertNotNull(find("start"));
-        assertNotNull(find("rate"));
         assertTrue(calls.contains("play sounds/music.wav"));
+        assertFalse(calls.contains("rateApp"));
+        tap("rate");
+        assertEquals(1, Collections.frequency(calls, "rateApp"));
     }
 
     @Test
