@@ -1,5 +1,7 @@
 package com.beldenia.jungle.monkey.saga;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.badlogic.gdx.Application;
@@ -188,6 +190,17 @@ public final class Headless {
     }
 
     /** Touches the middle of the named actor down and up, as a finger would. */
+    /** Taps the screen's sound button twice: the music stops, then plays again. */
+    public static void tapSoundOffAndOn() {
+        tap("btnSound");
+        assertFalse(SoundManager.isSoundEnabled());
+        assertTrue(calls.contains("stop sounds/music.wav"));
+        calls.clear();
+        tap("btnSound");
+        assertTrue(SoundManager.isSoundEnabled());
+        assertTrue(calls.contains("play sounds/music.wav"));
+    }
+
     public static void tap(String name) {
         Actor actor = find(name);
         if (actor == null) {

@@ -5,6 +5,7 @@ import static com.beldenia.jungle.monkey.saga.Headless.field;
 import static com.beldenia.jungle.monkey.saga.Headless.frames;
 import static com.beldenia.jungle.monkey.saga.Headless.key;
 import static com.beldenia.jungle.monkey.saga.Headless.tap;
+import static com.beldenia.jungle.monkey.saga.Headless.tapSoundOffAndOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -284,12 +285,6 @@ public class LevelScreenTest {
     @Test
     public void soundSwitchInTheLevel() throws Exception {
         open(0);
-        tap("btnSound");
-        assertFalse(SoundManager.isSoundEnabled());
-        assertTrue(calls.contains("stop sounds/music.wav"));
-        calls.clear();
-        tap("btnSound");
-        assertTrue(SoundManager.isSoundEnabled());
-        assertTrue(calls.contains("play sounds/music.wav"));
+        tapSoundOffAndOn();
     }
 }
