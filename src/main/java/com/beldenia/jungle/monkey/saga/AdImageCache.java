@@ -33,7 +33,7 @@ public class AdImageCache{
 				Environment.MEDIA_MOUNTED);
 		return externalStorage ? 
 		Environment.getExternalStorageDirectory().getPath() + "/"+appContext.getPackageName()+"/images/"+toFileName(url,type) : 
-		appContext.getFilesDir().getPath()+toFileName(url,type);
+		appContext.getFilesDir().getPath()+"/"+toFileName(url,type);
 	}
 	
 	public static String toFileName(String url,int type){
@@ -80,10 +80,12 @@ public class AdImageCache{
 							out.close();
 							Log.e("marbleblastdebug", "save okay "+fullpath);
 						} catch (Exception e) {
+							out.close();
 							file.delete();
 							Log.e("marbleblastdebug", "save fail "+fullpath);
 						}
 					}
+					in.close();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putInt(key, version);
 					System.out.println(url2);

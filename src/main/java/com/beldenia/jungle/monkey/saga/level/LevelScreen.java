@@ -241,6 +241,8 @@ public class LevelScreen extends GameStage implements ButtonListener {
     public final void nextLevel() {
         this.levelIndex++;
         this.lives = 3;
+        this.tiledMap.dispose();
+        ((OrthogonalTiledMapRenderer) this.mapRenderer).dispose();
         loadMap();
         resetLevel();
     }
