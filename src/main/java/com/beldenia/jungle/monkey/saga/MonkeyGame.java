@@ -40,7 +40,7 @@ public final class MonkeyGame extends Game {
 	}
 
 	/** Called when a dialog opens and when the menu is built. */
-	public void rateApp() {
+	public void hideAd() {
 		bridge.hideAd();
 	}
 
@@ -65,7 +65,7 @@ public final class MonkeyGame extends Game {
 	}
 
 	/** Called by the menu's RATE button. */
-	public void hideAds() {
+	public void rateApp() {
 		bridge.rateApp();
 	}
 

@@ -117,9 +117,9 @@ public class MainActivityTest {
     @Test
     public void rateButtonOpensThisAppsStorePageAndDialogsDoNot() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        MonkeyGame.instance.rateApp();
+        MonkeyGame.instance.hideAd();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        MonkeyGame.instance.hideAds();
+        MonkeyGame.instance.rateApp();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -115,7 +115,7 @@ public final class MainMenuScreen extends BaseScreen implements CloseListener, B
 			extraButton3.setPosition(450, 20);
 		}
       
-		MonkeyGame.instance.rateApp();
+		MonkeyGame.instance.hideAd();
 		
 		// The first clause after the score check is always false and the second always true, so
 		// this reduces to: score > 0, the "showingamead" flag (default true), and the
@@ -228,7 +228,7 @@ public final class MainMenuScreen extends BaseScreen implements CloseListener, B
     		MonkeyGame.instance.setScreen(new LevelSelectScreen());
     	}
     	if("rate".equals(button.getName())) {
-    		MonkeyGame.instance.hideAds();
+    		MonkeyGame.instance.rateApp();
     	}
     	
 		// The same name-based and identity checks all run in turn. They don't exclude each other,
