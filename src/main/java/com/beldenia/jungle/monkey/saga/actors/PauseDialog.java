@@ -82,8 +82,8 @@ public final class PauseDialog extends ShadowGroup implements ButtonListener {
 	public void onClick(Pressable target) {
 		if (target == okButton) {
 			hide();
-			// Hides the dialog before resuming through dismissStage.
-			GameScreen.instance.dismissStage();
+			// Hides the dialog before resuming through resumeGame.
+			GameScreen.instance.resumeGame();
 		}
 
 		if (target == mainButton) {

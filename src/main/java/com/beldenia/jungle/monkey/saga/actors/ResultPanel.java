@@ -104,7 +104,7 @@ public final class ResultPanel extends ShadowGroup implements ButtonListener {
         // the next screen or stage.
         if (button == nextButton) {
             hide();
-            GameScreen.instance.resumeStage();
+            GameScreen.instance.nextLevel();
         }
         if (button == mainButton) {
             hide();

@@ -81,10 +81,10 @@ public final class TryAgainDialog extends ShadowGroup implements ButtonListener 
 
 	@Override
 	public void onClick(Pressable target) {
-		// Hides the dialog before resuming the stage through pauseStage.
+		// Hides the dialog before restarting the level through retryLevel.
 		if (target == tryButton) {
 			hide();
-			GameScreen.instance.pauseStage();
+			GameScreen.instance.retryLevel();
 		}
 
 		if (target == mainButton) {

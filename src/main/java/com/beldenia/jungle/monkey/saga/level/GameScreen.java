@@ -46,17 +46,15 @@ public final class GameScreen extends BaseScreen {
 		instance = this;
 	}
 
-	public void pauseStage() {
-		// Despite its name, this delegates to onRetry.
+	public void retryLevel() {
 		stage.onRetry();
 	}
 
-	public void resumeStage() {
-		// Despite its name, this delegates to nextLevel.
+	public void nextLevel() {
 		stage.nextLevel();
 	}
 	
-	public void dismissStage() {
+	public void resumeGame() {
 		stage.resumeGame();
 	}
 
