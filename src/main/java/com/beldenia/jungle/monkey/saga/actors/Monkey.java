@@ -61,7 +61,7 @@ public final class Monkey extends Actor {
 	 * Mirrors every region in place; the regions come from TextureManager, so anything else
 	 * drawing them also sees them flipped.
 	 */
-	public void flip2() {
+	public void turnAround() {
 		facingRight = !facingRight;
 		for (int i = 0; i < 4; i++) {
 			frames[i].flip(true, false);

@@ -727,14 +727,14 @@ public class LevelScreen extends GameStage implements ButtonListener {
             case 3:
                 this.player.startRunAnimation();
                 if (this.player.isFacingRight()) {
-                    this.player.flip2();
+                    this.player.turnAround();
                 }
                 this.tmpVector.set(-3.0f, 0.0f, 0.0f);
                 return;
             case 4:
                 this.player.startRunAnimation();
                 if (this.player.isFacingLeft()) {
-                    this.player.flip2();
+                    this.player.turnAround();
                 }
                 this.tmpVector.set(3.0f, 0.0f, 0.0f);
                 return;
