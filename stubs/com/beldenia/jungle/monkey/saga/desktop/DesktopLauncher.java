@@ -38,21 +38,21 @@ public final class DesktopLauncher implements PlatformBridge {
         System.out.println("platform: " + what);
     }
 
-    @Override public void playSound(String name) { print("event " + name); }
+    @Override public void sendEvent(String name) { print("event " + name); }
     @Override public void pauseGame() { print("pause"); }
     @Override public void resumeGame() { print("resume"); }
     @Override public void exitApp() { print("exit"); }
     @Override public void rateApp() { print("rate this app"); }
     @Override public void openMoreGames() { print("more games"); }
     @Override public boolean isNetworkAvailable() { return true; }
-    @Override public boolean hasSetting(String name, int value) { return new File(getAdPath(name, value)).isFile(); }
-    @Override public void storeSetting(String name, int value) { print("ad clicked " + name + " type " + value); }
-    @Override public boolean saveFlag(String name, Boolean value) { return value; }
+    @Override public boolean isAdCached(String name, int adType) { return new File(getAdPath(name, adType)).isFile(); }
+    @Override public void openAd(String name, int adType) { print("ad clicked " + name + " type " + adType); }
+    @Override public boolean getFlag(String name, Boolean defaultValue) { return defaultValue; }
     @Override public int getLaunchCount() { return 1; }
-    @Override public String getDeviceId() { return adName("icon", 1); }
-    @Override public String getPlatformId() { return adName("icon", 0); }
-    @Override public String getVersionName() { return adName("icon", 2); }
-    @Override public String getStatusText(boolean connected) { return adName("full", 0); }
+    @Override public String getIconAd2() { return adName("icon", 1); }
+    @Override public String getIconAd1() { return adName("icon", 0); }
+    @Override public String getIconAd3() { return adName("icon", 2); }
+    @Override public String getFullAd(boolean connected) { return adName("full", 0); }
     @Override public void showIconAd() { print("show icon ad"); }
     @Override public void showFullAd() { print("show full ad"); }
     @Override public void hideAd() { print("hide ad"); }

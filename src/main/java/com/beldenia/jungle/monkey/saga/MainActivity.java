@@ -39,7 +39,7 @@ public class MainActivity extends AndroidApplication {
     }
 
     private final class Platform implements PlatformBridge {
-        @Override public void playSound(String name) { Log.i(TAG, "event " + name); }
+        @Override public void sendEvent(String name) { Log.i(TAG, "event " + name); }
         @Override public void pauseGame() { Log.i(TAG, "pause"); }
         @Override public void resumeGame() { Log.i(TAG, "resume"); }
         @Override public void exitApp() { finish(); }
@@ -52,25 +52,25 @@ public class MainActivity extends AndroidApplication {
             return network != null && network.isConnected();
         }
 
-        @Override public boolean hasSetting(String name, int value) { return AdImageCache.isCached(name, value); }
+        @Override public boolean isAdCached(String name, int adType) { return AdImageCache.isCached(name, adType); }
 
         @Override
-        public void storeSetting(String name, int value) {
-            AdManager.reportClick(MainActivity.this, name, String.valueOf(value));
+        public void openAd(String name, int adType) {
+            AdManager.reportClick(MainActivity.this, name, String.valueOf(adType));
             openStorePage(name);
         }
 
         @Override
-        public boolean saveFlag(String name, Boolean value) {
+        public boolean getFlag(String name, Boolean defaultValue) {
             String setting = getSharedPreferences("setting", 0).getString(name, null);
-            return setting == null ? value : Boolean.parseBoolean(setting);
+            return setting == null ? defaultValue : Boolean.parseBoolean(setting);
         }
 
         @Override public int getLaunchCount() { return launchCount; }
-        @Override public String getPlatformId() { return fetched(AdManager.iconAds, 0); }
-        @Override public String getDeviceId() { return fetched(AdManager.iconAds, 1); }
-        @Override public String getVersionName() { return fetched(AdManager.iconAds, 2); }
-        @Override public String getStatusText(boolean connected) { return fetched(AdManager.fullAds, 0); }
+        @Override public String getIconAd1() { return fetched(AdManager.iconAds, 0); }
+        @Override public String getIconAd2() { return fetched(AdManager.iconAds, 1); }
+        @Override public String getIconAd3() { return fetched(AdManager.iconAds, 2); }
+        @Override public String getFullAd(boolean connected) { return fetched(AdManager.fullAds, 0); }
         @Override public void showIconAd() { Log.i(TAG, "show icon ad"); }
         @Override public void showFullAd() { Log.i(TAG, "show full ad"); }
         @Override public void hideAd() { Log.i(TAG, "hide ad"); }

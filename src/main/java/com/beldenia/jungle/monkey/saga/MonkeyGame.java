@@ -77,44 +77,44 @@ public final class MonkeyGame extends Game {
 		return bridge.isNetworkAvailable();
 	}
 
-	public boolean getBoolValue(String name, int type) {
-		return bridge.hasSetting(name, type);
+	public boolean isAdCached(String name, int adType) {
+		return bridge.isAdCached(name, adType);
 	}
 
-	public void setIntValue(String name, int type) {
-		bridge.storeSetting(name, type);
+	public void openAd(String name, int adType) {
+		bridge.openAd(name, adType);
 	}
 
 	public boolean getFlag(String name, boolean defaultValue) {
-		return bridge.saveFlag(name, defaultValue);
+		return bridge.getFlag(name, defaultValue);
 	}
 
-	public String getLocale(boolean connected) {
-		return bridge.getStatusText(connected);
+	public String getFullAd(boolean connected) {
+		return bridge.getFullAd(connected);
 	}
 
-	public int getHighScore() {
+	public int getLaunchCount() {
 		return bridge.getLaunchCount();
 	}
 
-	public int getLevel() {
+	public int getScreenOrientation() {
 		return bridge.getScreenOrientation();
 	}
 
 	public String getPlatformId() {
-		return bridge.getPlatformId();
+		return bridge.getIconAd1();
 	}
 
 	public String getPlatformName() {
-		return bridge.getDeviceId();
+		return bridge.getIconAd2();
 	}
 
 	public String getPlatformVersion() {
-		return bridge.getVersionName();
+		return bridge.getIconAd3();
 	}
 
 	public void sendEvent(String name) {
-		bridge.playSound(name);
+		bridge.sendEvent(name);
 	}
 
 	public String getAdPath(String url, int adType) {

@@ -1,7 +1,7 @@
 package com.beldenia.jungle.monkey.saga;
 
 public interface PlatformBridge {
-    void playSound(String name);
+    void sendEvent(String name);
     void pauseGame();
     void resumeGame();
     void exitApp();
@@ -9,15 +9,15 @@ public interface PlatformBridge {
     void openMoreGames();
 
     boolean isNetworkAvailable();
-    boolean hasSetting(String name, int value);
-    void storeSetting(String name, int value);
-    boolean saveFlag(String filePath, Boolean value);
+    boolean isAdCached(String name, int adType);
+    void openAd(String name, int adType);
+    boolean getFlag(String name, Boolean defaultValue);
     int getLaunchCount();
 
-    String getDeviceId();
-    String getPlatformId();
-    String getVersionName();
-    public String getStatusText(boolean connected);
+    String getIconAd2();
+    String getIconAd1();
+    String getIconAd3();
+    public String getFullAd(boolean connected);
 
     void showIconAd();
     void showFullAd();

@@ -115,15 +115,15 @@ public final class Headless {
         game = new MonkeyGame(proxy(PlatformBridge.class, (p, m, a) -> {
             calls.add(m.getName() + (a == null ? "" : " " + Arrays.toString(a)));
             switch (m.getName()) {
-                case "getPlatformId": return adNames[0];
-                case "getDeviceId": return adNames[1];
-                case "getVersionName": return adNames[2];
-                case "getStatusText": return adNames[3];
+                case "getIconAd1": return adNames[0];
+                case "getIconAd2": return adNames[1];
+                case "getIconAd3": return adNames[2];
+                case "getFullAd": return adNames[3];
                 case "getLaunchCount": return 1;
                 case "getScreenOrientation": return orientation;
-                case "saveFlag": return a[1];
+                case "getFlag": return a[1];
                 case "getAdPath": return adFolder + "/" + a[0] + (((Integer) a[1]) == AdKind.fullAdType ? "_full" : "") + ".png";
-                case "hasSetting": return new java.io.File(adFolder + "/" + a[0] + "_full.png").isFile();
+                case "isAdCached": return new java.io.File(adFolder + "/" + a[0] + "_full.png").isFile();
                 default: return null;
             }
         }));

@@ -94,9 +94,9 @@ public class MainActivityTest {
         assertEquals("com.example.one", game.getPlatformId());
         assertEquals("com.example.two", game.getPlatformName());
         assertEquals("", game.getPlatformVersion());
-        assertEquals("com.example.big", game.getLocale(true));
-        assertTrue(game.getBoolValue("com.example.big", AdKind.fullAdType));
-        assertFalse(game.getBoolValue("com.example.two", AdKind.iconAdType));
+        assertEquals("com.example.big", game.getFullAd(true));
+        assertTrue(game.isAdCached("com.example.big", AdKind.fullAdType));
+        assertFalse(game.isAdCached("com.example.two", AdKind.iconAdType));
         assertEquals(AdImageCache.getImagePath("com.example.one", AdKind.iconAdType),
                 game.getAdPath("com.example.one", AdKind.iconAdType));
         assertFalse(game.getFlag("showingamead", true));
@@ -107,7 +107,7 @@ public class MainActivityTest {
     @Test
     public void adClickReachesTheServerAndOpensTheStorePage() throws Exception {
         startAndFetch();
-        MonkeyGame.instance.setIntValue("com.example.one", AdKind.iconAdType);
+        MonkeyGame.instance.openAd("com.example.one", AdKind.iconAdType);
         await(() -> server.clicks.size() == 1);
         assertTrue(server.clicks.get(0), server.clicks.get(0).endsWith("&ad=com.example.one&adType=2"));
         Intent store = shadowOf(activity).getNextStartedActivity();

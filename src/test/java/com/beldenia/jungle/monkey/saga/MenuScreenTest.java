@@ -143,9 +143,9 @@ public class MenuScreenTest {
         Headless.adNames = new String[] {"com.example.icon", "", "", "com.example.full"};
         startToMenu();
         tap("adbtn");
-        assertTrue(calls.contains("storeSetting [com.example.full, 1]"));
+        assertTrue(calls.contains("openAd [com.example.full, 1]"));
         frames(60);
         tap("com.example.icon");
-        assertTrue(calls.contains("storeSetting [com.example.icon, 2]"));
+        assertTrue(calls.contains("openAd [com.example.icon, 2]"));
     }
 }

@@ -85,7 +85,7 @@ public final class HouseAdView extends ShadowGroup implements ButtonListener {
 		}
 
 		if (target == adButton) {
-			MonkeyGame.instance.setIntValue(packageName, AdKind.fullAdType);
+			MonkeyGame.instance.openAd(packageName, AdKind.fullAdType);
 			MonkeyGame.instance.sendEvent("clickHouseAd"
 					+ packageName.replace(".", "_"));
 

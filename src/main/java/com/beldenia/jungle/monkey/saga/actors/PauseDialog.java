@@ -94,7 +94,7 @@ public final class PauseDialog extends ShadowGroup implements ButtonListener {
 		// Records the clicked icon's name with the icon ad type.
 		if (target == adButtonLeft || target == adButtonMiddle
 				|| target == adButtonRight) {
-			MonkeyGame.instance.setIntValue(target.getName(),
+			MonkeyGame.instance.openAd(target.getName(),
 					AdKind.iconAdType);
 		}
 	}

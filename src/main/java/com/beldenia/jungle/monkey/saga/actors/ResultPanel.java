@@ -113,7 +113,7 @@ public final class ResultPanel extends ShadowGroup implements ButtonListener {
         // A null button never matches here, since press/release only come from real actors; the
         // button key is passed on with the icon ad type.
         if ((button == extraButton1) || (button == extraButton2) || (button == extraButton3)) {
-            MonkeyGame.instance.setIntValue(button.getName(), AdKind.iconAdType);
+            MonkeyGame.instance.openAd(button.getName(), AdKind.iconAdType);
         }
     }
 }

@@ -96,7 +96,7 @@ public final class TryAgainDialog extends ShadowGroup implements ButtonListener 
 
 		if (target == adButtonLeft || target == adButtonMiddle
 				|| target == adButtonRight) {
-			MonkeyGame.instance.setIntValue(target.getName(),
+			MonkeyGame.instance.openAd(target.getName(),
 					AdKind.iconAdType);
 		}
 	}

@@ -81,10 +81,10 @@ public final class WinDialog extends ShadowGroup implements ButtonListener {
 		}
 
 		// Every icon button records its own name with the icon ad type, so the button name has to
-		// match the key that setIntValue expects.
+		// match the package that openAd opens.
 		if (target == adButtonLeft || target == adButtonMiddle
 				|| target == adButtonRight) {
-			MonkeyGame.instance.setIntValue(target.getName(),
+			MonkeyGame.instance.openAd(target.getName(),
 					AdKind.iconAdType);
 		}
 	}

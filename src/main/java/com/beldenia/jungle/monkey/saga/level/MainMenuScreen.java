@@ -118,20 +118,20 @@ public final class MainMenuScreen extends BaseScreen implements CloseListener, B
 		MonkeyGame.instance.hideAd();
 		
 		// The first clause after the score check is always false and the second always true, so
-		// this reduces to: score > 0, the "showingamead" flag (default true), and the
+		// this reduces to: launches > 0, the "showingamead" flag (default true), and the
 		// "showoutgamead" flag (default false).
-		if(MonkeyGame.instance.getHighScore() > 0
+		if(MonkeyGame.instance.getLaunchCount() > 0
 				&& (!"ingame".equals("ingame") || MonkeyGame.instance.getFlag("showingamead", true))
 				&& (!"outgame".equals("ingame") || MonkeyGame.instance.getFlag("showoutgamead", false))) {
-			int level = MonkeyGame.instance.getLevel();
+			int orientation = MonkeyGame.instance.getScreenOrientation();
 			Random ran = new Random();
-			// Gives 0 or 1, so at level 2 the ad shows about half the time.
+			// Gives 0 or 1, so in landscape (orientation 2) the ad shows about half the time.
 			int idx = ran.nextInt(999999999) % 2;
-			String housePackage = MonkeyGame.instance.getLocale(true);
-			boolean showFullAd = MonkeyGame.instance.getBoolValue(housePackage, AdKind.fullAdType);
-			// A full ad appears at level 0 whenever it is enabled for the package, and at level 2
-			// only when idx is 0.
-			if((level==0 && showFullAd)||(level==2 &&showFullAd&& idx == 0)) {
+			String housePackage = MonkeyGame.instance.getFullAd(true);
+			boolean showFullAd = MonkeyGame.instance.isAdCached(housePackage, AdKind.fullAdType);
+			// A full ad appears at an undefined orientation (0) whenever its image is cached, and in
+			// landscape (2) only when idx is 0.
+			if((orientation==0 && showFullAd)||(orientation==2 &&showFullAd&& idx == 0)) {
 				System.out.println("show fullad "+housePackage);
 				adDialog = new HouseAdView(stage, housePackage);
 				adDialog.setCloseListener(this);
@@ -246,7 +246,7 @@ public final class MainMenuScreen extends BaseScreen implements CloseListener, B
 		}
 		
 		if(button == extraButton1 || button == extraButton2 || button == extraButton3) {
-    		MonkeyGame.instance.setIntValue(button.getName(), AdKind.iconAdType);
+    		MonkeyGame.instance.openAd(button.getName(), AdKind.iconAdType);
     	}
 	}
 
