@@ -27,7 +27,7 @@ public final class TileCollision {
 	}
 
 	// 两旁墙壁碰撞测试
-	public static boolean hitsWallSide(boolean isPlayerL, boolean isPlayerR, boolean isPlayerD,
+	public static boolean touchesDeadlyTile(boolean isPlayerL, boolean isPlayerR, boolean isPlayerD,
 									   float oldX, float oldY, float width, float height) {
 		boolean currentTileRet = false;
 
@@ -128,7 +128,7 @@ public final class TileCollision {
 	}
 
 	// 支撑墙判定
-	public static boolean isClearAboveWide(float oldX, float oldY, float width, float height,
+	public static boolean isClearAbove(float oldX, float oldY, float width, float height,
 										   float offset) {
 		int leftTile = (int) (oldX + margin) / tileWidth;
 		int leftTopTile = (int) ((oldY + height + offset) / tileHeight);
@@ -144,7 +144,7 @@ public final class TileCollision {
 	}
 
 	// 支撑墙判定
-	public static boolean isClearAbove(float oldX, float oldY, float width, float height) {
+	public static boolean isClearBelow(float oldX, float oldY, float width, float height) {
 		int leftTile = (int) (oldX + margin) / tileWidth;
 		int leftTopTile = (int) (oldY - height) / tileHeight;
 		int rightTile = (int) ((oldX - margin + width) / tileWidth);
@@ -160,7 +160,7 @@ public final class TileCollision {
 	}
 
 	// 两边墙壁碰撞测试
-	public static boolean hitsWallSideWide(boolean isPlayerLeft, boolean isPlayerRight,
+	public static boolean isClearBeside(boolean isPlayerLeft, boolean isPlayerRight,
 										   float oldX, float oldY, float width, float height, float offset) {
 
 		if (isPlayerLeft) {

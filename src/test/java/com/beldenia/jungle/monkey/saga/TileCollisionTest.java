@@ -42,32 +42,32 @@ public class TileCollisionTest {
 
     @Test
     public void solidTileStopsAFall() {
-        assertTrue(TileCollision.isClearAbove(40, 60, 40, 4));
-        assertFalse(TileCollision.isClearAbove(40, 42, 40, 4));
+        assertTrue(TileCollision.isClearBelow(40, 60, 40, 4));
+        assertFalse(TileCollision.isClearBelow(40, 42, 40, 4));
     }
 
     @Test
     public void ledgeHoldsOnlyInItsTopBand() {
         // the ledge tile spans y 80..120; feet reaching 110..120 stand on it
-        assertFalse(TileCollision.isClearAbove(160, 122, 40, 4));
-        assertTrue(TileCollision.isClearAbove(160, 110, 40, 4));
-        assertTrue(TileCollision.isClearAbove(160, 128, 40, 4));
+        assertFalse(TileCollision.isClearBelow(160, 122, 40, 4));
+        assertTrue(TileCollision.isClearBelow(160, 110, 40, 4));
+        assertTrue(TileCollision.isClearBelow(160, 128, 40, 4));
     }
 
     @Test
     public void deadlyTileKillsBesideAndBelowButNeverHolds() {
-        assertTrue(TileCollision.hitsWallSide(false, true, false, 340, 40, 40, 50));
-        assertFalse(TileCollision.hitsWallSide(false, true, false, 200, 40, 40, 50));
-        assertTrue(TileCollision.hitsWallSide(false, false, true, 360, 41, 40, 50));
-        assertFalse(TileCollision.hitsWallSide(false, false, true, 200, 41, 40, 50));
-        assertTrue(TileCollision.isClearAbove(360, 82, 40, 4));
+        assertTrue(TileCollision.touchesDeadlyTile(false, true, false, 340, 40, 40, 50));
+        assertFalse(TileCollision.touchesDeadlyTile(false, true, false, 200, 40, 40, 50));
+        assertTrue(TileCollision.touchesDeadlyTile(false, false, true, 360, 41, 40, 50));
+        assertFalse(TileCollision.touchesDeadlyTile(false, false, true, 200, 41, 40, 50));
+        assertTrue(TileCollision.isClearBelow(360, 82, 40, 4));
     }
 
     @Test
     public void wallStopsAWalk() {
-        assertFalse(TileCollision.hitsWallSideWide(false, true, 240, 40, 40, 50, 3));
-        assertTrue(TileCollision.hitsWallSideWide(false, true, 160, 40, 40, 50, 3));
-        assertTrue(TileCollision.hitsWallSideWide(true, false, 240, 40, 40, 50, 3));
+        assertFalse(TileCollision.isClearBeside(false, true, 240, 40, 40, 50, 3));
+        assertTrue(TileCollision.isClearBeside(false, true, 160, 40, 40, 50, 3));
+        assertTrue(TileCollision.isClearBeside(true, false, 240, 40, 40, 50, 3));
     }
 
     @Test

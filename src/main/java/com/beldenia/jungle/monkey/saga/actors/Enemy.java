@@ -108,18 +108,18 @@ public final class Enemy {
 			float probeY = y;
 			float saveX = x;
 			// probe downwards in front of the enemy for the ground it would walk onto
-			boolean growingCollision = TileCollision.isClearAbove(saveX + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
+			boolean growingCollision = TileCollision.isClearBelow(saveX + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
 			boolean slopeCollision = false;
 			while (!slopeCollision && growingCollision && probeY >= 0) {
 				probeY -= 20;
-				growingCollision = TileCollision.isClearAbove(x + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
-				slopeCollision = TileCollision.hitsWallSide(false, false, true, x + (facingLeft ? 55 : -35), probeY, width - 20, height);
+				growingCollision = TileCollision.isClearBelow(x + (facingLeft ? 55 : -35), probeY, width - 20, moveStep);
+				slopeCollision = TileCollision.touchesDeadlyTile(false, false, true, x + (facingLeft ? 55 : -35), probeY, width - 20, height);
 				if (probeY <= 0) {
 					slopeCollision = true;
 				}
 			}
 			
-			boolean turnAround = slopeCollision | TileCollision.hitsWallSide(!facingLeft, facingLeft, false, x, this.y, width - 20, this.height);
+			boolean turnAround = slopeCollision | TileCollision.touchesDeadlyTile(!facingLeft, facingLeft, false, x, this.y, width - 20, this.height);
 			// An enemy that may not fall turns back whenever the probe went down at all, i.e. at a
 			// ledge edge.
 			if ((!canFall && probeY != y) || (slopeCollision || turnAround)) {
@@ -132,11 +132,11 @@ public final class Enemy {
 				fallDistance = ver;
 				moveStep = fallDistance;
 				boolean isInfallingPlace = false;
-				isInfallingPlace = TileCollision.isClearAbove(x, y, width - 20, moveStep);
+				isInfallingPlace = TileCollision.isClearBelow(x, y, width - 20, moveStep);
 				// Shrinks the fall step by whole units until it fits, but never tries below 1.
 				while (!isInfallingPlace && moveStep > 1) {
 					moveStep--;
-					isInfallingPlace = TileCollision.isClearAbove(x, y, width - 20, moveStep);
+					isInfallingPlace = TileCollision.isClearBelow(x, y, width - 20, moveStep);
 				}
 				if (isInfallingPlace) {
 					y -= moveStep;
@@ -155,13 +155,13 @@ public final class Enemy {
 			
 			if (state == STATE_WALKING) {
 				if (facingLeft) {
-					if (TileCollision.hitsWallSideWide(false, true, x - 15, y, width - (paddingX * 2), height - paddingY, 2)) {
+					if (TileCollision.isClearBeside(false, true, x - 15, y, width - (paddingX * 2), height - paddingY, 2)) {
 						x = (float) (x + 1.5);
 					} else {
 						turnAround();
 					}
 				} else {
-					if (TileCollision.hitsWallSideWide(true, false, x + 15, y, 0, height - paddingY, 2)) {
+					if (TileCollision.isClearBeside(true, false, x + 15, y, 0, height - paddingY, 2)) {
 						x = (float) (x - 1.5);
 					} else {
 						turnAround();

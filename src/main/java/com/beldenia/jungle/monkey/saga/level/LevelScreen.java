@@ -382,9 +382,9 @@ public class LevelScreen extends GameStage implements ButtonListener {
                         it.remove();
                     }
                 }
-                boolean hit = TileCollision.hitsWallSideWide(this.player.isFacingLeft(), this.player.isFacingRight(), this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 3.0f);
+                boolean canMove = TileCollision.isClearBeside(this.player.isFacingLeft(), this.player.isFacingRight(), this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 3.0f);
                 // The camera follows only while the player can move and stays near its center.
-                boolean moveCamera = hit;
+                boolean moveCamera = canMove;
                 if (this.player.isFacingRight()) {
                     // Stop following at the map's right edge: the camera's right side (center +
                     // 400) has reached the map width.
@@ -425,7 +425,7 @@ public class LevelScreen extends GameStage implements ButtonListener {
                     }
                 }
                 // The player is moved by tmpVector only when the side check returns true.
-                if (hit) {
+                if (canMove) {
                     this.player.translate(this.tmpVector.x, this.tmpVector.y);
                 }
             }
@@ -516,9 +516,9 @@ public class LevelScreen extends GameStage implements ButtonListener {
                 }
             }
             // Any of these wall or floor checks ends the attempt.
-            if (TileCollision.hitsWallSide(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
-                    || TileCollision.hitsWallSide(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
-                    || TileCollision.hitsWallSide(false, false, true, this.player.getX(), this.player.getY() - 1.0f, this.player.getWidth(), this.player.getHeight())) {
+            if (TileCollision.touchesDeadlyTile(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
+                    || TileCollision.touchesDeadlyTile(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
+                    || TileCollision.touchesDeadlyTile(false, false, true, this.player.getX(), this.player.getY() - 1.0f, this.player.getWidth(), this.player.getHeight())) {
                 loseLife();
             }
             // Rising part of a jump: speed drops by gravity every frame.
@@ -532,7 +532,7 @@ public class LevelScreen extends GameStage implements ButtonListener {
                 this.deltaY = this.velocityY;
                 // The rise ends when the step turns non-positive or the space above is blocked.
                 // The fall branch below then takes over in the same frame.
-                if (this.deltaY <= 0.0f || !TileCollision.isClearAboveWide(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.deltaY)) {
+                if (this.deltaY <= 0.0f || !TileCollision.isClearAbove(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.deltaY)) {
                     this.player.jumpSpeed = 0.0f;
                     this.player.setJumping(false);
                 } else {
@@ -556,14 +556,14 @@ public class LevelScreen extends GameStage implements ButtonListener {
                 this.velocityY = (this.player.jumpSpeed * this.timeStep) + (((this.gravity * this.timeStep) * this.timeStep) / 2.0f);
                 this.player.jumpSpeed += this.gravity * this.timeStep;
                 this.deltaY = this.velocityY;
-                boolean isClearAbove = TileCollision.isClearAbove(this.player.getX(), this.player.getY(), this.player.getWidth(), this.deltaY);
+                boolean isClearBelow = TileCollision.isClearBelow(this.player.getX(), this.player.getY(), this.player.getWidth(), this.deltaY);
                 // The step shrinks 1 px at a time until it fits. If it still does not fit at 1 px
                 // or less, the player lands.
-                while (!isClearAbove && this.deltaY > 1.0f) {
+                while (!isClearBelow && this.deltaY > 1.0f) {
                     this.deltaY -= 1.0f;
-                    isClearAbove = TileCollision.isClearAbove(this.player.getX(), this.player.getY(), this.player.getWidth(), this.deltaY);
+                    isClearBelow = TileCollision.isClearBelow(this.player.getX(), this.player.getY(), this.player.getWidth(), this.deltaY);
                 }
-                if (isClearAbove) {
+                if (isClearBelow) {
                     this.player.setAirborne(true);
                     if (this.player.getY() > 400.0f) {
                         if (this.player.getY() - this.scrollY > 200.0f) {
