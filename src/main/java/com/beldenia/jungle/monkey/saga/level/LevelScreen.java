@@ -1,6 +1,7 @@
 package com.beldenia.jungle.monkey.saga.level;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -747,16 +748,15 @@ public class LevelScreen extends GameStage implements ButtonListener {
     public boolean keyDown(int keycode) {
         super.keyDown(keycode);
         if (isOverlayHidden() && this.lives > 0) {
-            // Keycodes 19, 21 and 22 are the libGDX up, left and right arrow keys.
-            if (keycode == 19) {
+            if (keycode == Keys.UP) {
                 this.player.jump();
                 this.jumpPressed = true;
             }
-            if (keycode == 21) {
+            if (keycode == Keys.LEFT) {
                 setMoveDirection(3);
                 this.leftPressed = true;
             }
-            if (keycode == 22) {
+            if (keycode == Keys.RIGHT) {
                 setMoveDirection(4);
                 this.rightPressed = true;
             }
@@ -767,14 +767,14 @@ public class LevelScreen extends GameStage implements ButtonListener {
     @Override
     public boolean keyUp(int keycode) {
         if (isOverlayHidden()) {
-            if (keycode == 19) {
+            if (keycode == Keys.UP) {
                 this.jumpPressed = false;
             }
-            if (keycode == 21) {
+            if (keycode == Keys.LEFT) {
                 setMoveDirection(1);
                 this.leftPressed = false;
             }
-            if (keycode == 22) {
+            if (keycode == Keys.RIGHT) {
                 setMoveDirection(1);
                 this.rightPressed = false;
             }
