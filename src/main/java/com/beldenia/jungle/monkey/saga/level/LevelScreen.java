@@ -158,7 +158,6 @@ public class LevelScreen extends GameStage implements ButtonListener {
     private void spawnCoins() {
         int i;
         for (i = 0; i < this.coins.size(); i++) {
-            Banana coin = this.coins.get(i);
             getRoot().removeActor(this.coins.get(i));
         }
         this.coins.clear();
@@ -461,8 +460,6 @@ public class LevelScreen extends GameStage implements ButtonListener {
             this.player.updateAnimation();
             Banana star = TileCollision.findHitActor(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.coins);
             if (star != null) {
-                star.getX();
-                star.getY();
                 this.score++;
                 SoundManager.instance.playEffect(2);
                 getRoot().removeActor(star);
