@@ -39,11 +39,6 @@ public final class MonkeyGame extends Game {
 		bridge.exitApp();
 	}
 
-	/** Called when a dialog opens and when the menu is built. */
-	public void hideAd() {
-		bridge.hideAd();
-	}
-
 	public void shareApp() {
 		bridge.openMoreGames();
 	}
@@ -69,6 +64,7 @@ public final class MonkeyGame extends Game {
 		bridge.rateApp();
 	}
 
+	/** Called when a dialog opens, when the menu is built, and by the level's ad rules. */
 	public void hideBanner() {
 		bridge.hideAd();
 	}

@@ -117,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void rateButtonOpensThisAppsStorePageAndDialogsDoNot() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        MonkeyGame.instance.hideAd();
+        MonkeyGame.instance.hideBanner();
         assertNull(shadowOf(activity).getNextStartedActivity());
         MonkeyGame.instance.rateApp();
         assertEquals("market://details?id=" + activity.getPackageName(),

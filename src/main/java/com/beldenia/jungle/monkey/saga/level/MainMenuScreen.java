@@ -115,7 +115,7 @@ public final class MainMenuScreen extends BaseScreen implements CloseListener, B
 			extraButton3.setPosition(450, 20);
 		}
       
-		MonkeyGame.instance.hideAd();
+		MonkeyGame.instance.hideBanner();
 		
 		// The first clause after the score check is always false and the second always true, so
 		// this reduces to: launches > 0, the "showingamead" flag (default true), and the

@@ -46,7 +46,7 @@ public class ShadowGroup extends Group {
     public void show() {
         setZIndex(Integer.MAX_VALUE);
         setVisible(true);
-        MonkeyGame.instance.hideAd();
+        MonkeyGame.instance.hideBanner();
     }
 
     public void hide() {
