@@ -515,7 +515,6 @@ public class LevelScreen extends GameStage implements ButtonListener {
             }
             // Any of these wall or floor checks ends the attempt.
             if (TileCollision.touchesDeadlyTile(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
-                    || TileCollision.touchesDeadlyTile(this.player.isFacingLeft(), this.player.isFacingRight(), false, this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight())
                     || TileCollision.touchesDeadlyTile(false, false, true, this.player.getX(), this.player.getY() - 1.0f, this.player.getWidth(), this.player.getHeight())) {
                 loseLife();
             }
